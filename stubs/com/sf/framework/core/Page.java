@@ -1,0 +1,36 @@
+/* Stand-in for the base framework library (com.sf.framework), which cannot be had: only the members this module calls. */
+package com.sf.framework.core;
+
+import com.sf.framework.base.IPage;
+
+import java.util.Collection;
+
+public class Page<T> implements IPage<T> {
+	private final Collection<T> data;
+	private final int totalSize;
+	private final int pageSize;
+	private final int pageIndex;
+
+	public Page(Collection<T> data, int totalSize, int pageSize, int pageIndex) {
+		this.data = data;
+		this.totalSize = totalSize;
+		this.pageSize = pageSize;
+		this.pageIndex = pageIndex;
+	}
+
+	public Collection<T> getData() {
+		return data;
+	}
+
+	public int getTotalSize() {
+		return totalSize;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+}

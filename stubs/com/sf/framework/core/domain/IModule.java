@@ -1,0 +1,12 @@
+/* Stand-in for the base framework library (com.sf.framework), which cannot be had: only the members this module calls. */
+package com.sf.framework.core.domain;
+
+public interface IModule {
+	Long getId();
+
+	IModule getParent();
+
+	String getCode();
+
+	String getName();
+}

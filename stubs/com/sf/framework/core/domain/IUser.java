@@ -1,0 +1,10 @@
+/* Stand-in for the base framework library (com.sf.framework), which cannot be had: only the members this module calls. */
+package com.sf.framework.core.domain;
+
+public interface IUser {
+	Long getId();
+
+	String getUsername();
+
+	UserStatus getStatus();
+}

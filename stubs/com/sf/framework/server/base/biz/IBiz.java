@@ -1,0 +1,5 @@
+/* Stand-in for the base framework library (com.sf.framework), which cannot be had: only the members this module calls. */
+package com.sf.framework.server.base.biz;
+
+public interface IBiz {
+}

@@ -231,7 +231,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             params.put("empCode", empCode);
         }
         if (empOfficephone != null && empOfficephone.length() != 0) {
-            querySql.append(" and emp.emp_office_phone = :empOfficephone");
+            querySql.append(" and emp.emp_officephone = :empOfficephone");
             params.put("empOfficephone", empOfficephone);
         }
         if (deptCode != null && deptCode.length() != 0) {

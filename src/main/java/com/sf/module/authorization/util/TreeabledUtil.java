@@ -111,10 +111,7 @@ public class TreeabledUtil {
     	// The cast holds because the only constructor takes a Department.
     	if (including) container.add((Department)(getUserObject()));
         for (TreeabledUtil tu:children){
-        	container.add((Department)tu.getUserObject());
-        	if (tu.hasChildren()){
-        		tu.traveral(true,container);
-        	}
+        	tu.traveral(true,container);
         }
     }
     

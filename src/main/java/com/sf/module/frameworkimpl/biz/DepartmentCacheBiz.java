@@ -37,8 +37,4 @@ public class DepartmentCacheBiz {
 		}
 		return dept;
 	}
-
-	public static void clearCache() {
-		CACHE.clear();
-	}
 }

@@ -34,8 +34,4 @@ public class UserCacheBiz {
 		}
 		return user;
 	}
-
-	public static void clearCache() {
-		CACHE.clear();
-	}
 }

@@ -2,6 +2,7 @@ package com.sf.module.authorization;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.opensymphony.xwork2.ActionContext;
 import com.sf.module.frameworkimpl.biz.RoleCacheBiz;
 
 import java.util.List;
@@ -36,6 +37,7 @@ public abstract class ActionTestCase extends StrutsSpringTestCase {
 
 	/** Calls /authorization/{action}.action as the user, with name, value pairs as parameters. */
 	protected JsonObject call(String user, String action, String... params) throws Exception {
+		ActionContext.setContext(null);
 		request = new MockHttpServletRequest();
 		response = new MockHttpServletResponse();
 		request.addHeader("X-User", user);

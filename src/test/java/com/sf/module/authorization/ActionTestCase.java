@@ -1,10 +1,12 @@
 package com.sf.module.authorization;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.opensymphony.xwork2.ActionContext;
 import com.sf.module.frameworkimpl.biz.RoleCacheBiz;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +47,15 @@ public abstract class ActionTestCase extends StrutsSpringTestCase {
 			request.addParameter(params[i], params[i + 1]);
 		}
 		return JsonParser.parseString(executeAction("/authorization/" + action + ".action")).getAsJsonObject();
+	}
+
+	/** The field of each object in the JSON array under the name. */
+	protected static List<String> values(JsonObject json, String list, String field) {
+		List<String> result = new ArrayList<String>();
+		for (JsonElement e : json.getAsJsonArray(list)) {
+			result.add(e.getAsJsonObject().get(field).getAsString());
+		}
+		return result;
 	}
 
 	protected long count(String sql, Object... args) {

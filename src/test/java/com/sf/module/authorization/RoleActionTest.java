@@ -1,31 +1,21 @@
 package com.sf.module.authorization;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class RoleActionTest extends ActionTestCase {
-
-	private static List<String> names(JsonObject json, String list, String field) {
-		List<String> result = new ArrayList<String>();
-		for (JsonElement e : json.getAsJsonArray(list)) {
-			result.add(e.getAsJsonObject().get(field).getAsString());
-		}
-		return result;
-	}
 
 	private List<Long> modules(Object roleId) {
 		return jdbc.queryForList("select module_id from ts_role_module where role_id = ? order by 1", Long.class, roleId);
 	}
 
 	public void testRoleListShowsEachUserTheRolesItMaySee() throws Exception {
-		assertEquals(List.of("User Manager", "Viewer"), names(call("admin", "role_roleList", "roleFil", "er"), "allRole", "name"));
-		assertEquals(List.of("Viewer", "Auditor"), names(call("clerk", "role_roleList"), "allRole", "name"));
-		assertEquals(List.of("Auditor"), names(call("clerk", "role_roleList", "roleFil", "Aud"), "allRole", "name"));
+		assertEquals(List.of("User Manager", "Viewer"), values(call("admin", "role_roleList", "roleFil", "er"), "allRole", "name"));
+		assertEquals(List.of("Viewer", "Auditor"), values(call("clerk", "role_roleList"), "allRole", "name"));
+		assertEquals(List.of("Auditor"), values(call("clerk", "role_roleList", "roleFil", "Aud"), "allRole", "name"));
 		assertTrue(call("alice", "role_roleList").get("allRole").isJsonNull());
 	}
 
@@ -99,8 +89,8 @@ public class RoleActionTest extends ActionTestCase {
 	public void testUserListWithAndWithoutTheRole() throws Exception {
 		JsonObject json = call("admin", "role_userList", "roleId", "3", "roleRelated", "true");
 		assertEquals(2, json.get("totalSize").getAsInt());
-		assertEquals(List.of("alice", "clerk"), names(json, "allUser", "username"));
-		assertEquals(List.of("bob", "manager"), names(call("admin", "role_userList", "roleId", "3", "roleRelated", "false"), "allUser", "username"));
+		assertEquals(List.of("alice", "clerk"), values(json, "allUser", "username"));
+		assertEquals(List.of("bob", "manager"), values(call("admin", "role_userList", "roleId", "3", "roleRelated", "false"), "allUser", "username"));
 	}
 
 	public void testUpdateUsersAddsOrRemovesTheUsers() throws Exception {

@@ -1,23 +1,13 @@
 package com.sf.module.authorization;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sf.framework.core.service.impl.Md5Encoder;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class UserActionTest extends ActionTestCase {
-
-	private static List<String> values(JsonObject json, String list, String field) {
-		List<String> result = new ArrayList<String>();
-		for (JsonElement e : json.getAsJsonArray(list)) {
-			result.add(e.getAsJsonObject().get(field).getAsString());
-		}
-		return result;
-	}
 
 	private List<Long> ids(String sql, Object... args) {
 		return jdbc.queryForList(sql, Long.class, args);

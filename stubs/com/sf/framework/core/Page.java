@@ -8,14 +8,10 @@ import java.util.Collection;
 public class Page<T> implements IPage<T> {
 	private final Collection<T> data;
 	private final int totalSize;
-	private final int pageSize;
-	private final int pageIndex;
 
 	public Page(Collection<T> data, int totalSize, int pageSize, int pageIndex) {
 		this.data = data;
 		this.totalSize = totalSize;
-		this.pageSize = pageSize;
-		this.pageIndex = pageIndex;
 	}
 
 	public Collection<T> getData() {
@@ -24,13 +20,5 @@ public class Page<T> implements IPage<T> {
 
 	public int getTotalSize() {
 		return totalSize;
-	}
-
-	public int getPageSize() {
-		return pageSize;
-	}
-
-	public int getPageIndex() {
-		return pageIndex;
 	}
 }

@@ -31,9 +31,10 @@ public abstract class ActionTestCase extends StrutsSpringTestCase {
 	protected void setUp() throws Exception {
 		super.setUp();
 		jdbc = new JdbcTemplate(applicationContext.getBean(DataSource.class));
-		awaitLogWriter();
+		// lets the log writer finish an entry of the previous test before the tables are dropped
+		Thread.sleep(100);
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("schema.sql"),
-				new ClassPathResource("data.sql")), applicationContext.getBean(DataSource.class));
+				new ClassPathResource("data.sql")), jdbc.getDataSource());
 		RoleCacheBiz.clearCache();
 	}
 
@@ -72,10 +73,6 @@ public abstract class ActionTestCase extends StrutsSpringTestCase {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no user log row where " + where);
-	}
-
-	private void awaitLogWriter() throws InterruptedException {
-		Thread.sleep(100);
 	}
 
 	protected static int number(Map<String, Object> row, String column) {

@@ -30,11 +30,11 @@ public class DaoHelper {
 	public static int executeUpdateInAll(Query query, String listParam, Set<Long> ids, int batchSize, Object... namedParams) {
 		int count = 0;
 		List<Long> all = new ArrayList<Long>(ids);
+		for (int i = 0; i + 1 < namedParams.length; i += 2) {
+			query.setParameter((String) namedParams[i], namedParams[i + 1]);
+		}
 		for (int from = 0; from < all.size(); from += batchSize) {
 			query.setParameterList(listParam, all.subList(from, Math.min(from + batchSize, all.size())));
-			for (int i = 0; i + 1 < namedParams.length; i += 2) {
-				query.setParameter((String) namedParams[i], namedParams[i + 1]);
-			}
 			count += query.executeUpdate();
 		}
 		return count;

@@ -80,6 +80,9 @@ public class AccreditActionTest extends ActionTestCase {
 		assertEquals("true", call("admin", "accredit_saveAccredit", "accreditUserId", "5", "accreditUserTypeCode", "0")
 				.get("message").getAsString());
 		assertEquals(List.of(5L), ids("select user_id from ts_accredit_user where type_code = '0' and user_id <> 2"));
+		assertTrue(call("manager", "accredit_saveAccredit", "accreditUserId", "5", "accreditUserTypeCode", "1")
+				.get("message").getAsString().contains("sub-manager"));
+		assertEquals(1, count("select count(*) from ts_accredit_user where user_id = 5"));
 	}
 
 	public void testEditUserAccSyncReplacesGrantableRolesAndDepartments() throws Exception {
@@ -89,6 +92,9 @@ public class AccreditActionTest extends ActionTestCase {
 		assertEquals(List.of(2L), ids("select role_id from ts_accredit_role where user_id = 3"));
 		assertEquals(List.of(4L), ids("select dept_id from ts_accredit_dept where user_id = 3"));
 		assertEquals("edit clerk", awaitLog("log_type = 4 and operation_type = 4 and target_id = 3").get("CONTENT"));
+		assertEquals("true", call("manager", "accredit_editUserAccSync", "selectUserIds", "3", "synDataCreditParams", ",",
+				"synDataUnCreditParams", "4", "baseDataLogDesc", "none").get("message").getAsString());
+		assertEquals(0, count("select count(*) from ts_accredit_dept where user_id = 3"));
 	}
 
 	public void testCancelAccredit() throws Exception {

@@ -143,8 +143,7 @@ public class RoleAction extends BaseGridAction<User> {
      * @throws Exception
      */
     public String delRole() throws Exception {
-        // On failure, success becomes false, but msg is not set and nothing is logged. The same
-        // applies to copyRole.
+        // On failure, success becomes false and msg carries the reason, as in copyRole.
         try {
             logContent = new StringBuffer("删除角色[" + roleFil + "]");
 
@@ -154,6 +153,13 @@ public class RoleAction extends BaseGridAction<User> {
             this.success = true;
         } catch (Exception e) {
             success = false;
+            msg = e.getMessage();
+            if ("".equals(msg) || msg == null) {
+                msg = e.toString();
+                log.info("exception", e);
+            } else {
+                log.debug("exception", e);
+            }
         }
         return "success";
     }
@@ -165,6 +171,13 @@ public class RoleAction extends BaseGridAction<User> {
             this.success = true;
         } catch (Exception e) {
             success = false;
+            msg = e.getMessage();
+            if ("".equals(msg) || msg == null) {
+                msg = e.toString();
+                log.info("exception", e);
+            } else {
+                log.debug("exception", e);
+            }
         }
         return "success";
     }

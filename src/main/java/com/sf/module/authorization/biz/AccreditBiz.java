@@ -201,9 +201,7 @@ public class AccreditBiz extends BaseBiz implements IAccreditBiz{
         // An unknown user returns silently and nothing is saved.
         if(user == null) return;
 
-        if(UserUtils.isAdministrator(user)){
-        	throw new Exception(getMessageSourceOfModule("authorization").getMessage("user.operation.isRoot", new String[]{user.getUsername()}));
-        }
+        checkAuthorization(user);
 
         this.accReditUserDao.save(accredit);
         // Roles 4 and 9 give "4,9". Null or no roles give "".

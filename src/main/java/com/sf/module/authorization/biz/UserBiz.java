@@ -241,12 +241,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 		}
 		List<DepartmentTree> temp = DeptUtils.toDeptTreeList(depts);
 		for(DepartmentTree dTree : temp){
-			for(Department dept : depts){
-				
-				if(dTree.getDeptCode().equals(dept.getDeptCode())){
-					dTree.setLeaf(false);
-				}
-			}
+			dTree.setLeaf(deptBiz.getChildDeptsById(dTree.getId()).isEmpty());
 		}
 		for(DepartmentTree department : temp){
 			department.setDeptName(new StringBuilder(String.valueOf(department.getDeptCode()))

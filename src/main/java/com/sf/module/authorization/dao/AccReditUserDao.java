@@ -15,7 +15,9 @@ import com.sf.module.organization.domain.Employee;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.hibernate.Query;
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.criterion.DetachedCriteria;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.type.StandardBasicTypes;
 import org.springframework.orm.hibernate3.HibernateCallback;
@@ -43,9 +46,9 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
     private HbMappingHolder hbMappingHolder;
 
     /**
-     * Fills two defaults before the insert. operateTm becomes the current time. usedTm becomes the
-     * latest representable Date, so findAccreditByUserid, which keeps only records whose usedTm is
-     * at or after now, always treats such a record as current.
+     * Fills two defaults before the insert. operateTm becomes the current time. usedTm becomes
+     * 2300-01-01, the far-future date the action also stores, so findAccreditByUserid, which keeps
+     * only records whose usedTm is at or after now, treats such a record as current.
      */
     @Override
     public Long save(AccReditUser entity) throws DaoException {
@@ -53,7 +56,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             entity.setOperateTm(new Date());
         }
         if (entity.getUsedTm() == null) {
-            entity.setUsedTm(new Date(Long.MAX_VALUE));
+            entity.setUsedTm(new GregorianCalendar(2300, Calendar.JANUARY, 1).getTime());
         }
         Long id = super.save(entity);
 
@@ -155,9 +158,10 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                             List<Long> userIds = query.list();
 
                             // Which users are on the page comes from the id query. The users
-                            // themselves are then loaded by id through Criteria.
+                            // themselves are then loaded by id through Criteria, in username order.
                             DetachedCriteria dtCriteria = DetachedCriteria.forClass(User.class);
                             dtCriteria.add(Restrictions.in("id", userIds));
+                            dtCriteria.addOrder(Order.asc("username"));
                             Criteria criteria = dtCriteria.getExecutableCriteria(session);
                             data = criteria.list();
                         }
@@ -438,9 +442,9 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                             userId);
                 }
 
-                // When deptIdStr is null or blank, synDeptIdList is null, and returning here keeps
-                // the loop off it.
-                if ((deptIdStr == null) || (deptIdStr.trim().equals(""))) {
+                // When deptIdStr holds no id, synDeptIdList is null, and returning here keeps the
+                // loop off it.
+                if (synDeptIdList == null) {
                     return null;
                 }
 

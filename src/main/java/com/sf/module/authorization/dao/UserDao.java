@@ -191,8 +191,8 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		User user = (User) this.load(selectUserId);
 		if (user != null) {
 			String password = new Md5Encoder().encode(new StringBuilder(String.valueOf(userName)).append(modPassword).toString());
-			saveUserSync(selectUserId, "password", password);
 			long start = System.nanoTime();
+			saveUserSync(selectUserId, "password", password);
 			if (log.isDebugEnabled()) {
 				log.debug(new StringBuilder("[profile]UserDao : modUserPassword user_id is  ").append(user.getId()).append("   ")
 						.append(new DecimalFormat("###,##0").format(System.nanoTime() - start)).append(" ns").toString());

@@ -188,7 +188,7 @@ public class AccreditAction extends BaseGridAction<User>
         User user = this.getSessionUser();
         List<Role> loginUserHasRoles = userBiz.findUserAccreditRoles(user);
 
-        String tempRole = "";
+        String loginUserRoleIds = "";
 
         // Joins the login user's role ids with commas and no trailing comma. For example, ids 3, 7
         // and 9 give "3,7,9". With no roles the value stays "".
@@ -197,14 +197,14 @@ public class AccreditAction extends BaseGridAction<User>
             // build role client ids string
             for (int i = 0; i < loginUserHasRoles.size() - 1; i++)
             {
-                tempRole += (loginUserHasRoles.get(i).getId() + ",");
+                loginUserRoleIds += (loginUserHasRoles.get(i).getId() + ",");
             }
-            tempRole += loginUserHasRoles.get(loginUserHasRoles.size() - 1).getId();
+            loginUserRoleIds += loginUserHasRoles.get(loginUserHasRoles.size() - 1).getId();
         }
 
         try
         {
-            accreditBiz.editUserAccSync(tempRole, selectUserIds, roles, synDataCreditParams,
+            accreditBiz.editUserAccSync(loginUserRoleIds, selectUserIds, roles, synDataCreditParams,
                     synDataUnCreditParams);
             message = "true";
         } catch (Exception e)

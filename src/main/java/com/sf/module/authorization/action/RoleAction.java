@@ -203,7 +203,7 @@ public class RoleAction extends BaseGridAction<User> {
     public String existRole() throws Exception {
         // True when at least one role already has this name. The name comes from role.name in the
         // request.
-        existRoleFlag = roleBiz.findRoleByName(role.getName()).size() > 0 ? true : false;
+        existRoleFlag = roleBiz.findRoleByName(role.getName()).size() > 0;
         return "success";
     }
 
@@ -215,8 +215,8 @@ public class RoleAction extends BaseGridAction<User> {
     public String moduleList() throws Exception {
         // The role id is the first value of the clsField request parameter. A missing parameter or
         // a non-numeric value throws here, and nothing in this method catches it.
-        Map<String, Object> parames = ServletActionContext.getContext().getParameters();
-        String[] roleIds = (String[]) parames.get("clsField");
+        Map<String, Object> params = ServletActionContext.getContext().getParameters();
+        String[] roleIds = (String[]) params.get("clsField");
         Long roleIdLong = Long.valueOf(roleIds[0]);
         allModule = roleBiz.findRoleModulesByModuleAndRole(roleIdLong);
         return "success";
@@ -253,11 +253,11 @@ public class RoleAction extends BaseGridAction<User> {
     public String updateUsers() {
         // A null value, or any value other than exactly "true", selects removal of the listed
         // users.
-        boolean b = queryUserRealte != null && queryUserRealte.equals("true") ? true : false;
+        boolean addUsers = queryUserRealte != null && queryUserRealte.equals("true");
         try {
             // The log text records whether users were added or removed, before the update runs.
-            logContent = new StringBuffer((b ? "增加" : "删除") + "角色[" + roleFil + "]的关联用户[" + userIds + "]");
-            roleBiz.updateUserRoles(roleFil, userIds, b);
+            logContent = new StringBuffer((addUsers ? "增加" : "删除") + "角色[" + roleFil + "]的关联用户[" + userIds + "]");
+            roleBiz.updateUserRoles(roleFil, userIds, addUsers);
             success = true;
         } catch (Exception e) {
             success = false;

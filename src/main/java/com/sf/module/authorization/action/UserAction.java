@@ -325,18 +325,16 @@ public class UserAction extends BaseGridAction<User> {
 	
 	// 直接从loginUserHasRoles中移除用户已有的角色并返回该列表
 	private List<Role> getNoContainedRoles(List<Role> loginUserHasRoles,List<Role> userHasRoles){
-		 List<Role> allRole = loginUserHasRoles;
-		 List<Role> hasRole = userHasRoles;
-		 for (Iterator<Role> iterator = allRole.iterator(); iterator.hasNext();) {
-			 Role role = (Role) iterator.next();
-			 if(hasRole.contains(role)){
+		 for (Iterator<Role> iterator = loginUserHasRoles.iterator(); iterator.hasNext();) {
+			 Role role = iterator.next();
+			 if(userHasRoles.contains(role)){
 				 iterator.remove();
 			 }
 		 }
 		 if (log.isDebugEnabled()) {
-			 log.debug(new StringBuilder("[profile]RoleDao findLoginUserNoRoles role size : ").append(allRole.size()).toString());
+			 log.debug(new StringBuilder("[profile]RoleDao findLoginUserNoRoles role size : ").append(loginUserHasRoles.size()).toString());
 		 }
-		 return allRole;
+		 return loginUserHasRoles;
 	}
 
 	/**
@@ -345,18 +343,18 @@ public class UserAction extends BaseGridAction<User> {
 	 */
 	public String editRoleSync() throws Exception{
 		logContent = new StringBuffer(baseDataLogDesc);
-		String tempRole="";
+		String loginUserRoleIds="";
 		User user = getSessionUser();
 		loginUserHasRoles = userBiz.findUserAccreditRoles(user);
 		if(loginUserHasRoles != null && loginUserHasRoles.size() > 0){
 			for(int i = 0; i < loginUserHasRoles.size() - 1; i++){
-				tempRole += loginUserHasRoles.get(i).getId()+",";
+				loginUserRoleIds += loginUserHasRoles.get(i).getId()+",";
 			}
-			tempRole += loginUserHasRoles.get(loginUserHasRoles.size()-1).getId();
+			loginUserRoleIds += loginUserHasRoles.get(loginUserHasRoles.size()-1).getId();
 		}
 
 		try {
-			userBiz.saveEditUesr(tempRole,synUserId, synRoleIds, synDataCreditParams, synDataUnCreditParams, editCheckModelParams, editAccredit, editUserStatus);
+			userBiz.saveEditUser(loginUserRoleIds,synUserId, synRoleIds, synDataCreditParams, synDataUnCreditParams, editCheckModelParams, editAccredit, editUserStatus);
 			message = "true";
 		} catch (Exception e) {
 			message = e.getMessage();
@@ -390,9 +388,8 @@ public class UserAction extends BaseGridAction<User> {
 	}
 
 	public String loginUserCHKDeptList() throws Exception{
-		ServletActionContext.getContext();
-		Map<String,Object> parames = ServletActionContext.getContext().getParameters();
-		String selUserIds[] = (String[]) parames.get("clsField");
+		Map<String,Object> params = ServletActionContext.getContext().getParameters();
+		String selUserIds[] = (String[]) params.get("clsField");
 		String selUserId = selUserIds[0];
 		User loginUser = getSessionUser();
 		loginUserCHKDept = userBiz.getUserAccreditDeptTree(super.getId(),loginUser,selUserId);
@@ -405,7 +402,6 @@ public class UserAction extends BaseGridAction<User> {
 	 * @throws Exception
 	 */
 	public String deptList() throws Exception{
-		ServletActionContext.getContext();
 		User loginUser=getSessionUser();
 		allDept = DeptUtils.toDeptTreeWithoutCheckboxList(userBiz.findChildDepartsById(super.getId(),loginUser));
 		return SUCCESS;
@@ -492,7 +488,7 @@ public class UserAction extends BaseGridAction<User> {
 	@SuppressWarnings("unchecked")
 	public String saveUser() throws Exception {
 		logContent = new StringBuffer("新增用户["+this.addUserName+"]");
-		List<Role> tempRoles = JsonUtils.jsonToList(selRoles, Role.class);
+		List<Role> roles = JsonUtils.jsonToList(selRoles, Role.class);
 
 		Department dept = null;
 		if ((dept = DepartmentCacheBiz.getDepartmentByCode(deptCode)) == null) {
@@ -541,9 +537,9 @@ public class UserAction extends BaseGridAction<User> {
 		saveUser.setStatusFlag("enable");
 		try {
 			/*用户角色的日志内容*/
-			if (tempRoles.size() > 0) {
+			if (roles.size() > 0) {
 				logContent.append(";分配角色[");
-				for (Role role : tempRoles) {
+				for (Role role : roles) {
 					if(role==null){
 						continue;
 					}
@@ -566,7 +562,7 @@ public class UserAction extends BaseGridAction<User> {
 			}else{
 				logContent.append("拥有所属网点权限[0];");
 			}
-			userBiz.saveUser(saveUser, tempRoles, addDataCreditParams,
+			userBiz.saveUser(saveUser, roles, addDataCreditParams,
 					checkModelParams, selectUserFlag,isOwnDeptRight);
 			message = "true";
 		} catch (Exception e) {

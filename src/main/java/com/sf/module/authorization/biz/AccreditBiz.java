@@ -89,14 +89,14 @@ public class AccreditBiz extends BaseBiz implements IAccreditBiz{
 	}
 	
 	@Override
-	public void editUserAccSync(String tempRole, String selUserId, String roles, String deptIdStr, String noDeptIdStr) throws Exception {
+	public void editUserAccSync(String loginUserRoleIds, String selUserId, String roles, String deptIdStr, String noDeptIdStr) throws Exception {
 		// Throws on a null or non-numeric id. An unknown user is ignored without error.
 		Long userId = Long.valueOf(selUserId);
 		User user = this.getUserById(userId);
 		if(user != null){
 			checkAuthorization(user);
 			accReditUserDao.saveAccreditUserDepts(userId, deptIdStr, noDeptIdStr);
-			accReditUserDao.saveAccreditUserRoles(userId, roles, tempRole);
+			accReditUserDao.saveAccreditUserRoles(userId, roles, loginUserRoleIds);
 		}
 	}
 	

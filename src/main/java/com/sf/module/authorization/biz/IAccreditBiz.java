@@ -20,7 +20,7 @@ public interface IAccreditBiz extends IBiz{
 	boolean existAccredit(Long userId);
 	
 	AccReditUser findAccreditByUserId(Long userId);
-	void editUserAccSync(String tempRole, 
+	void editUserAccSync(String loginUserRoleIds, 
 			String selUserId, String roles, String deptIdStr, String noDeptIdStr) throws Exception;
 	/**
 	 * userIds is a comma-separated id list. Throws if any listed user is an administrator, or a

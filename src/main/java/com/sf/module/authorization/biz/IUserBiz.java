@@ -16,17 +16,17 @@ import java.util.List;
 public interface IUserBiz extends IBiz{
 	User getUserById(Long userId);
 
-	List<DepartmentTree> getUserAccreditDeptTree(Long userId, User loginUser,String randomId);
+	List<DepartmentTree> getUserAccreditDeptTree(Long deptId, User loginUser,String userId);
 
-	void saveEditUesr(String randomId, String username, String password, String userType, String deptIds, String roles, String userid, String status) throws Exception;
+	void saveEditUser(String loginUserRoleIds, String userId, String synRoleIds, String synDataCreditParams, String synDataUnCreditParams, String editCheckModelParams, String dataRightFlg, String userStatus) throws Exception;
 
 	IPage<User> findUserPageBy(QueryParam queryParam);
 
-	IPage<Employee> findEmpListByEmployee(Employee queryEmployee, int pageNo,
-			int pageSize);
+	IPage<Employee> findEmpListByEmployee(Employee queryEmp, int pageSize,
+			int pageIndex);
 
-	void saveUser(User user, List<Role> roles, String departmentIds,
-			String roleIds, boolean isDepartmentAdmin, boolean isOnlySystem) throws Exception;
+	void saveUser(User saveUser, List<Role> saveRoles, String deptIdStr,
+			String inheritedFlg, boolean selectUserFlag, boolean ownDeptRight) throws Exception;
 
 	void deleUsers(String userIds) throws Exception;
 
@@ -35,15 +35,15 @@ public interface IUserBiz extends IBiz{
 	/**
 	 * Declared to throw, so callers must handle a rejected change.
 	 */
-	void modUserPassword(Long userId, String oldPassword, String newPassword) throws Exception;
+	void modUserPassword(Long selectUserId, String modPassword, String userName) throws Exception;
 
-    User findUserByName(String randomId);
+    User findUserByName(String username);
 
     boolean isUserExist(String userName);
 
-    List<DepartmentTree> findChildDepartsById(Long departmentId, User loginUser);
+    List<DepartmentTree> findChildDepartsById(Long deptId, User loginUser);
 
 	List<Role> findUserAccreditRoles(User user);
 
-	String findCheckModel(String username) throws Exception;
+	String findCheckModel(String userIdStr) throws Exception;
 }

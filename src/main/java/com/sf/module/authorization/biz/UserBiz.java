@@ -325,7 +325,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	
 
 	@Override
-	public void saveEditUesr(String tempRole, String userId, String synRoleIds,
+	public void saveEditUser(String loginUserRoleIds, String userId, String synRoleIds,
 			String synDataCreditParams, String synDataUnCreditParams, String editCheckModelParams, String dataRightFlg,String userStatus) throws Exception {
 		User user = (User) userDao.load(Long.valueOf(userId));
 		if(user != null){
@@ -333,7 +333,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			// untouched.
 			this.checkAuthorization(user);
 			//保存用户对应得角色权限
-			saveUserRole(user, synRoleIds, tempRole);
+			saveUserRole(user, synRoleIds, loginUserRoleIds);
 			//保存用户所针对的部门级联权限
 			saveDeptSync(user, synDataCreditParams, synDataUnCreditParams, editCheckModelParams);
 			//保存用户的状态以及按权限转授和本部门的单选取值
@@ -346,8 +346,8 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	 *  保存用户对应得角色权限
 	 *  覆盖修改用户与角色关系表
 	 */
-	private void saveUserRole(User user,String synRoleIds,String tempRole) throws Exception{
-		userDao.saveUserRole(user,synRoleIds,tempRole);
+	private void saveUserRole(User user,String synRoleIds,String loginUserRoleIds) throws Exception{
+		userDao.saveUserRole(user,synRoleIds,loginUserRoleIds);
 	}
 	
 	

@@ -467,10 +467,10 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
      * 
      * @param userId （被）授人ID
      * @param roleIdStr 授权角色ID字符串
-     * @param tempRole 解除授权角色ID字符串
+     * @param loginUserRoleIds 解除授权角色ID字符串
      */
     public void saveAccreditUserRoles(final Long userId, final String roleIdStr,
-            final String tempRole) throws Exception {
+            final String loginUserRoleIds) throws Exception {
         if (userId == null) {
             return;
         }
@@ -478,12 +478,12 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 .execute(
                         new HibernateCallback<Object>() {
                             public Object doInHibernate(Session session) {
-                                // Removals listed in tempRole run before inserts from roleIdStr,
-                                // so a role id in both strings ends up granted. Inserts do not
-                                // check for rows already present.
-                                if (tempRole != null && !"".equals(tempRole.trim())) {
+                                // Removals listed in loginUserRoleIds run before inserts from
+                                // roleIdStr, so a role id in both strings ends up granted. Inserts
+                                // do not check for rows already present.
+                                if (loginUserRoleIds != null && !"".equals(loginUserRoleIds.trim())) {
                                     Set<Long> roleIds = DaoHelper
-                                            .stringToLongSet(tempRole, ",");
+                                            .stringToLongSet(loginUserRoleIds, ",");
                                     if (!roleIds.isEmpty()) {
                                         String delSql = "delete ts_accredit_role where user_id = :userId and role_id in (:roleId)";
                                         org.hibernate.Query deleteQry = session

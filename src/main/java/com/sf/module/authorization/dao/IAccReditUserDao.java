@@ -58,9 +58,9 @@ public interface IAccReditUserDao extends IEntityDao<AccReditUser> {
      * 设置（被）授人的角色权限
      * @param userId
      * @param roleIdStr 授权角色ID字符串
-     * @param userId2 解除授权角色ID字符串
+     * @param loginUserRoleIds 解除授权角色ID字符串
      */
-    public void saveAccreditUserRoles(final Long userId, final String roleIdStr,final String userId2) throws Exception ;
+    public void saveAccreditUserRoles(final Long userId, final String roleIdStr,final String loginUserRoleIds) throws Exception ;
     /**
      * 获取（被）授权人能够授权的部门集合
      * 

@@ -36,7 +36,7 @@ public interface IRoleDao extends IEntityDao<Role> {
     List<Long> findRoleModuleIds(final Long roleId);
     
     //根据被委托人查询该用户的授权角色列表
-    public List<Role> findUserAccreditRoles(User user,String userName);
+    public List<Role> findUserAccreditRoles(User user,String roleName);
     
     /**
      * 判断指定角色是否已被使用
@@ -55,22 +55,22 @@ public interface IRoleDao extends IEntityDao<Role> {
 	 * 更新角色权限模块
 	 * 
 	 * @param roleId
-	 * @param moduleIds
-	 * @param subModuleIds
+	 * @param addModuleIds
+	 * @param deleteModuleIds
 	 * @throws Exception
 	 */
-	void updateRoleModules(Long roleId, Set<Long> moduleIds, Set<Long> subModuleIds)
+	void updateRoleModules(Long roleId, Set<Long> addModuleIds, Set<Long> deleteModuleIds)
 			throws Exception;
 
 	/**
 	 * 保存角色用户关系
 	 * 
+	 * @param roleId
 	 * @param userIds
-	 * @param roleIds
-	 * @param replaceFlg
+	 * @param isSelected
 	 * @return
 	 */
-	boolean saveUserRoles(String userIds, String roleIds, boolean replaceFlg);
+	boolean saveUserRoles(String roleId, String userIds, boolean isSelected);
 
 	/**
 	 * 取得所有角色模块权限关系数据

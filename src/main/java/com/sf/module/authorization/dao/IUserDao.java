@@ -32,64 +32,64 @@ public interface IUserDao extends IEntityDao<User> {
      * 
      * 为给定用户户设置指定角色<br/>
      * 
-     * @param currentRoleIds 页面指定的角色列表
-     * @param userInfo 目标用户的持久对象
+     * @param roles 页面指定的角色列表
+     * @param saveUser 目标用户的持久对象
      * @throws Exception
      */
-    public void saveUserForRoles(List<Role> currentRoleIds, User userInfo) throws Exception;
+    public void saveUserForRoles(List<Role> roles, User saveUser) throws Exception;
 
     /**
      * 保存用户对部门的操作<br/>
      * 
-     * @param selectedDeptIds 页面勾选的部门Id列表
-     * @param currentUser 目标用户的持久对象
-     * @param unClickDeptIds 该用户所在部门与授权部门的交集id
+     * @param deptIdStr 页面勾选的部门Id列表
+     * @param saveUser 目标用户的持久对象
+     * @param inheritedFlg 是否继承子部门权限
      * @throws Exception
      */
-    public void saveUserForDepts(String selectedDeptIds, User currentUser, String unClickDeptIds)
+    public void saveUserForDepts(String deptIdStr, User saveUser, String inheritedFlg)
             throws Exception;
 
     /**
      * 删除指定id的管理用户<br/>
      * 
-     * @param deleMangerIds 被删除的管理用户的互殴id列表字符串
+     * @param userIds 被删除的管理用户的id列表字符串
      * @throws Exception
      */
-    public void deleUsers(String deleMangerIds) throws Exception;
+    public void deleUsers(String userIds) throws Exception;
 
     /**
      * 保存外部用户信息<br/>
      * 
-     * @param userInfo 待保存的外部用户对象
-     * @param isAdd true表示添加用户，false为修改用户
+     * @param saveUser 待保存的外部用户对象
+     * @param selectUserFlag true表示员工来自员工选择，false时先保存新员工
      * @throws Exception
      */
-    public void saveExternalUser(User userInfo, boolean isAdd) throws Exception;
+    public void saveExternalUser(User saveUser, boolean selectUserFlag) throws Exception;
 
     /**
      * 
      * 修改用户密码
      * 
-     * @param userId 用户id
-     * @param oldPassWord 用户的旧密码
-     * @param newPassword 新密码
+     * @param selectUserId 用户id
+     * @param modPassword 新密码
+     * @param userName 用户名，与密码一起加密
      * @throws Exception
      */
-    public void modUserPassword(Long userId, String oldPassWord, String newPassword)
+    public void modUserPassword(Long selectUserId, String modPassword, String userName)
             throws Exception;
 
     /**
      * 查询白名单匹配
      */
-    public String findCheckModel(String type) throws Exception;
+    public String findCheckModel(String userIdStr) throws Exception;
 
     /**
      * 创建用户时同步添加用户所在部门到对应的应用程序中
      * 
-     * @param currentUser 目标用户的持久对象
-     * @param selectedDeptIds 新增的部门id串
+     * @param saveUser 目标用户的持久对象
+     * @param inheritedFlg 是否包含子部门
      */
-    public void saveUserForOwnDepts(User currentUser, String selectedDeptIds);
+    public void saveUserForOwnDepts(User saveUser, String inheritedFlg);
 
     /**
      * 取被授权用户的被授权部门id列表
@@ -111,8 +111,8 @@ public interface IUserDao extends IEntityDao<User> {
      * 查询用户
      *
      */
-    public List<User> queryUserByCodeAndDept(String userCode, String deptCode,
-            String userName, String phone);
+    public List<User> queryUserByCodeAndDept(String username, String empName,
+            String empCode, String deptCode);
     /**
      * Takes the same QueryParam paging input as IAccReditUserDao.findAccreditPageBy and returns a
      * page of User entities.
@@ -123,10 +123,10 @@ public interface IUserDao extends IEntityDao<User> {
      * 修改用户角色信息
      * 
      * @param currentUser 用户
-     * @param roleIds 需要添加的角色id列表
-     * @param roleIds2 需要删除的角色id列表
+     * @param synRoleIds 需要添加的角色id列表
+     * @param loginUserRoleIds 需要删除的角色id列表
      */
-    public void saveUserRole(User currentUser, String roleIds, String roleIds2);
+    public void saveUserRole(User currentUser, String synRoleIds, String loginUserRoleIds);
 
     /**
      * 同步用户部门
@@ -144,15 +144,15 @@ public interface IUserDao extends IEntityDao<User> {
      * 修改用户Flg信息
      * 
      * @param currentUser
-     * @param status
-     * @param dataFlg
+     * @param dataRightFlg
+     * @param userStatus
      * @throws Exception
      */
-    public void saveUserStatusAndDataRightFlg(User currentUser, String status, String dataFlg)
+    public void saveUserStatusAndDataRightFlg(User currentUser, String dataRightFlg, String userStatus)
             throws Exception;
     /**
      * Returns role ids. IRoleDao.findUserAccreditRoles returns Role entities instead and also
-     * takes a user name.
+     * takes a role name.
      */
     public List<Long> findUserAccreditRoles(User user);
     /**

@@ -44,8 +44,8 @@ public class ModuleDao extends BaseEntityDao<Module> implements IModuleDao {
 							throws HibernateException, SQLException {
 						// An Oracle hierarchical query that returns the module with the given code
 						// and all its descendants, mapped to Module entities.
-						String SQL = "select * from ts_module t connect by prior t.module_id = t.parent_id start with module_code = ?";
-						SQLQuery query = session.createSQLQuery(SQL);
+						String sql = "select * from ts_module t connect by prior t.module_id = t.parent_id start with module_code = ?";
+						SQLQuery query = session.createSQLQuery(sql);
 						query.setString(0, code);
 						query.addEntity(Module.class);
 						return query.list();

@@ -290,8 +290,8 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 				for (BigDecimal roleId : roleIds) {
 					// Each id is loaded by primary key, and a clone of the loaded Role is added to
 					// the result.
-					Role tempRole = (Role) session.load(Role.class,roleId.longValue());
-					returnList.add((Role)tempRole.clone());
+					Role role = (Role) session.load(Role.class,roleId.longValue());
+					returnList.add((Role)role.clone());
 				}
 				return returnList;
 			}

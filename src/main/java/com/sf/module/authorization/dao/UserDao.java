@@ -260,8 +260,8 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		return (IPage<User>) getHibernateTemplate().execute(new HibernateCallback<IPage<User>>() {
 			// 实现doInHibernate方法
 			@SuppressWarnings("unchecked")
-			public IPage<User> doInHibernate(Session paramSession) throws HibernateException {
-				Criteria criteria = detachedCriteria.getExecutableCriteria(paramSession);
+			public IPage<User> doInHibernate(Session session) throws HibernateException {
+				Criteria criteria = detachedCriteria.getExecutableCriteria(session);
 				Integer total = getCachedCount(criteria, pageIndex);
 				// 设置需要返回的实体的范围
 				criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
@@ -453,7 +453,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		final Set<Long> deptIdSet = DaoHelper.stringToLongSet(deptIdStr, ",");
 		if (deptIdSet.isEmpty()) { return; }
 		final User tempUser = saveUser;
-		final Long inherited_long = Long.valueOf(inheritedFlg);
+		final Long inheritedLong = Long.valueOf(inheritedFlg);
 		getHibernateTemplate().execute(new HibernateCallback<Object>() {
 			public Object doInHibernate(Session session) {
 				String insertSQL = "insert into TS_USER_DEPT(user_id,dept_id,inherited_flg) values (?,?,?)";
@@ -461,7 +461,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				for (Long tempDeptId : deptIdSet) {
 					insertQry.setLong(0, tempUser.getId());
 					insertQry.setLong(1, tempDeptId);
-					insertQry.setLong(2, inherited_long);
+					insertQry.setLong(2, inheritedLong);
 					insertQry.executeUpdate();
 				}
 				return null;
@@ -518,15 +518,15 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		});
 	}
 
-	public void saveUserRole(final User user, String synRoleIds, final String tempRole) {
+	public void saveUserRole(final User user, String synRoleIds, final String loginUserRoleIds) {
 		if (user == null || user.getId() == null) {
 			return;
 		}
 		final Set<Long> synRoleIdSet = DaoHelper.stringToLongSet(synRoleIds, ",");
 		getHibernateTemplate().execute(new HibernateCallback<Object>() {
 			public Object doInHibernate(Session session) {
-				if (tempRole != null && !"".equals(tempRole.trim())) {
-					Set<Long> roleIds = DaoHelper.stringToLongSet(tempRole, ",");
+				if (loginUserRoleIds != null && !"".equals(loginUserRoleIds.trim())) {
+					Set<Long> roleIds = DaoHelper.stringToLongSet(loginUserRoleIds, ",");
 					String delSql = "delete ts_user_role where user_id = :userId and role_id in (:roleIds)";
 					Query deleteQry = session.createSQLQuery(delSql);
 					DaoHelper.executeUpdateInAll(deleteQry, "roleIds", roleIds, 20, "userId", user.getId());

@@ -147,8 +147,8 @@ public class User extends BaseUser implements Cloneable{
         }
     }
 
-	public void setEmployee(Employee billEmployee) {
-		this.employee = billEmployee;
+	public void setEmployee(Employee employee) {
+		this.employee = employee;
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class AssembleTreeUtil {
 	 * @param unTreeable  需要构造的元素
 	 * @return 对应组合元素的根
 	 */
-	public  TreeabledUtil computerTree(Collection<Department> unTreeable){
+	public  TreeabledUtil computeTree(Collection<Department> unTreeable){
             tmpIdTreeLink = new HashMap<Long, TreeabledUtil>();
             tmpCodeTreeLink = new HashMap<String, TreeabledUtil>();
             TreeabledUtil rootNode = null;

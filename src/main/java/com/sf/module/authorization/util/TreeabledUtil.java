@@ -38,10 +38,10 @@ public class TreeabledUtil {
     /**
      * 构造一个结点
      *
-     * @param module 结点对应的部门
+     * @param department 结点对应的部门
      */
-    public TreeabledUtil(Department module) {
-        this.userObject = module;
+    public TreeabledUtil(Department department) {
+        this.userObject = department;
     }
 
     /**
@@ -98,7 +98,7 @@ public class TreeabledUtil {
      */
     public Collection<Department> export(boolean including) {
     	List<Department> ret=new ArrayList<Department>(10);
-    	traveral(including,ret);
+    	traverse(including,ret);
     	return ret;
     }
 
@@ -107,11 +107,11 @@ public class TreeabledUtil {
      * unspecified. With a child B that has a child C, export(false) gives [B, C] and export(true)
      * gives [self, B, C]. A cycle among children recurses until StackOverflowError.
      */
-    private void traveral(boolean including,List<Department> container){
+    private void traverse(boolean including,List<Department> container){
     	// The cast holds because the only constructor takes a Department.
     	if (including) container.add((Department)(getUserObject()));
         for (TreeabledUtil tu:children){
-        	tu.traveral(true,container);
+        	tu.traverse(true,container);
         }
     }
     

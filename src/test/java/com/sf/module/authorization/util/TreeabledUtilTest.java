@@ -29,7 +29,7 @@ public class TreeabledUtilTest {
 		Department d = dept(4, "D", a);
 		AssembleTreeUtil util = new AssembleTreeUtil();
 		// a child listed before its parent reuses the parent's node
-		TreeabledUtil root = util.computerTree(List.of(c, b, d, a));
+		TreeabledUtil root = util.computeTree(List.of(c, b, d, a));
 		assertEquals(a, root.getUserObject());
 		List<Department> all = new ArrayList<Department>(root.exportAllChildren());
 		assertEquals(3, all.size());

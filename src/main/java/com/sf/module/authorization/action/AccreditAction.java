@@ -92,12 +92,8 @@ public class AccreditAction extends BaseGridAction<User>
         accredit = accreditBiz.findAccreditByUserId(accreditUserId);
         if (accredit != null && accredit.getUsedTm() != null)
         {
-            boolean expired = false;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            Date currentDate = new Date();
-            String currDate = sdf.format(currentDate);
-            String usedtm = sdf.format(accredit.getUsedTm());
-            expired = currDate.equals(usedtm);
+            boolean expired = sdf.format(new Date()).equals(sdf.format(accredit.getUsedTm()));
             accredit.setExpired(expired);
             log.debug("accredit's expired=" + expired);
         }

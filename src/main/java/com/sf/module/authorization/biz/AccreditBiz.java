@@ -29,7 +29,7 @@ public class AccreditBiz extends BaseBiz implements IAccreditBiz{
 	private IUserDao userDao;
 	
 	private User getUserById(Long userId){
-		return (User) userDao.load(userId);
+		return userDao.load(userId);
 	}
 
 	/**

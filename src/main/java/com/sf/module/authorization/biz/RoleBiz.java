@@ -108,7 +108,7 @@ public class RoleBiz extends BaseBiz implements IRoleBiz {
     }
 
     public Role getRoleById(Long roleId) {
-        return (Role) roleDao.load(roleId);
+        return roleDao.load(roleId);
     }
 
     public boolean isRoleUsed(Long roleId) {

@@ -192,10 +192,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	}
 	
 	public List<DepartmentTree> findLoginUserDepartsById(Long deptId, String userId) {
-		List<DepartmentTree> depts = new ArrayList<DepartmentTree>();
-		List<DepartmentTree> tempDepts = findChildDepartsAndCheckLeaf(deptId);
-		depts = setCheckDepartment(tempDepts,userId);
-		return depts;
+		return setCheckDepartment(findChildDepartsAndCheckLeaf(deptId),userId);
 	}
 
 	
@@ -218,8 +215,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 		}
 		
 		// Marks nodes in place. The list returned is the same list that was passed in.
-		List<DepartmentTree> tempList = deptTreeList;
-		for(DepartmentTree dTree : tempList){
+		for(DepartmentTree dTree : deptTreeList){
 			for(Long ids : userIdList){
 				if(dTree.getId().longValue() == ids.longValue()){
 					dTree.setChecked(true);
@@ -227,7 +223,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			}
 		}
 		
-		return tempList;
+		return deptTreeList;
 	}
 
 	private List<DepartmentTree> findChildDepartsAndCheckLeaf(
@@ -307,8 +303,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 		
 		//为编辑用户设置默认权限,通过用户Id得到
 		
-		List<DepartmentTree> resultDeptTree = setCheckDepartment(deptTrees, userId);
-		return resultDeptTree;
+		return setCheckDepartment(deptTrees, userId);
 		
 	}
 
@@ -327,7 +322,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	@Override
 	public void saveEditUser(String loginUserRoleIds, String userId, String synRoleIds,
 			String synDataCreditParams, String synDataUnCreditParams, String editCheckModelParams, String dataRightFlg,String userStatus) throws Exception {
-		User user = (User) userDao.load(Long.valueOf(userId));
+		User user = userDao.load(Long.valueOf(userId));
 		if(user != null){
 			// Authorisation is checked before any of the three writes, so a rejected user is left
 			// untouched.
@@ -443,7 +438,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	 */
 	@Override
 	public User getUserById(Long id) {
-		return (User) userDao.load(id);
+		return userDao.load(id);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
         final String sql = buildQuerySql(queryParam, isSysMgr, params).toString();
         final int pageSize = queryParam.getPageSize();//每页的条数
         final int pageIndex = queryParam.getPageIndex();//当前页码
-        return (IPage<User>) getHibernateTemplate().execute(
+        return getHibernateTemplate().execute(
                 new HibernateCallback<IPage<User>>() {
                     public IPage<User> doInHibernate(Session session) {
                         // The count wraps the whole query as a subselect, so it applies the same
@@ -153,7 +153,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                             for (Map.Entry<String, Object> entry : params.entrySet()) {
                                 query.setParameter(entry.getKey(), entry.getValue());
                             }
-                            query.setFirstResult(pageSize * pageIndex);
+                            query.setFirstResult(firstIndex);
                             query.setMaxResults(pageSize);
                             List<Long> userIds = query.list();
 
@@ -305,14 +305,13 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
      * @param userId （被）授权人的UserID
      * @return (被）授权人能够授权的部门集合
      */
-    public List<Long> getAccReditDeptListByUserID(Long userId) {
+    public List<Long> getAccReditDeptListByUserID(final Long userId) {
         // A null userId yields null, not an empty list.
         if (userId == null) {
             return null;
         }
-        final Long tempId = userId;
 
-        return (List<Long>) getHibernateTemplate().execute(
+        return getHibernateTemplate().execute(
                 new HibernateCallback<List<Long>>() {
                     public List<Long> doInHibernate(Session session) {
 
@@ -320,10 +319,8 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                                 .createSQLQuery(
                                         "select a.dept_id from ts_accredit_dept a where a.user_id = :userId")
                                 .addScalar("dept_id", StandardBasicTypes.LONG);
-                        query.setLong("userId", tempId);
-                        List<Long> tempList = query.list();
-
-                        return tempList;
+                        query.setLong("userId", userId);
+                        return query.list();
                     }
                 });
     }
@@ -390,7 +387,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             return null;
         }
         
-        return (List<Long>) getHibernateTemplate().execute(new HibernateCallback<List<Long>>() {
+        return getHibernateTemplate().execute(new HibernateCallback<List<Long>>() {
 
             @Override
             public List<Long> doInHibernate(final Session session) {

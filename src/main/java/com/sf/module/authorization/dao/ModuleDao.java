@@ -26,7 +26,7 @@ public class ModuleDao extends BaseEntityDao<Module> implements IModuleDao {
 	 * getModulesByCode.
 	 */
 	public List<Module> findChildModules(final long modulesId) {
-		return (List<Module>) getHibernateTemplate().execute(
+		return getHibernateTemplate().execute(
 				new HibernateCallback<List<Module>>() {
 					public List<Module> doInHibernate(Session session)
 							throws HibernateException, SQLException {
@@ -38,7 +38,7 @@ public class ModuleDao extends BaseEntityDao<Module> implements IModuleDao {
 	}
 
 	private List<Module> findByRootCode(String code) {
-		return (List<Module>) getHibernateTemplate().execute(
+		return getHibernateTemplate().execute(
 				new HibernateCallback<List<Module>>() {
 					public List<Module> doInHibernate(Session session)
 							throws HibernateException, SQLException {
@@ -102,7 +102,7 @@ public class ModuleDao extends BaseEntityDao<Module> implements IModuleDao {
 	}
 
     public List<Module> getApplicationTypeModules() {
-        return (List<Module>) getHibernateTemplate().execute(
+        return getHibernateTemplate().execute(
                 new HibernateCallback<List<Module>>() {
                     public List<Module> doInHibernate(Session session)
                             throws HibernateException, SQLException {

@@ -134,8 +134,7 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 				String sql = "select MODULE_ID from TS_ROLE_MODULE where ROLE_ID = :roleId";
 				Query query = session.createSQLQuery(sql).addScalar("MODULE_ID",StandardBasicTypes.LONG);
 				query.setLong("roleId", roleId);
-				List<Long> temp = query.list();
-				return temp;
+				return query.list();
 			}
 			
 		});

@@ -107,8 +107,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				query.setLong("userId", userId);
 				List<Long> list = query.list();
 				if (list.size() > 0) {
-					Long temps = ((Long) list.get(0));
-					return temps.toString();
+					return list.get(0).toString();
 				}
 				return "";
 			}
@@ -122,8 +121,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				Query query = session.createSQLQuery("select USER_ID from TS_USER_ROLE where ROLE_ID = :roleId").addScalar("USER_ID",
 						StandardBasicTypes.LONG);
 				query.setLong("roleId", roleId);
-				List<Long> temp = query.list();
-				return temp;
+				return query.list();
 			}
 		});
 	}
@@ -147,8 +145,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				String sql = "select to_number(DEPT_ID) as DEPT_ID from TS_ACCREDIT_DEPT where USER_ID = :userId";
 				Query query = session.createSQLQuery(sql).addScalar("DEPT_ID", StandardBasicTypes.LONG);
 				query.setLong("userId", userId);
-				List<Long> temp = query.list();
-				return temp;
+				return query.list();
 			}
 		});
 	}
@@ -179,8 +176,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				String sql = "select to_number(DEPT_ID) as DEPT_ID from TS_USER_DEPT where USER_ID = :userId";
 				Query query = session.createSQLQuery(sql).addScalar("DEPT_ID", StandardBasicTypes.LONG);
 				query.setLong("userId", userId);
-				List<Long> temp = query.list();
-				return temp;
+				return query.list();
 			}
 		});
 	}
@@ -188,7 +184,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	public void modUserPassword(Long selectUserId, String modPassword, String userName) throws Exception {
 		if (modPassword == null || selectUserId == null || userName == null || "".equals(modPassword) || "".equals(selectUserId)
 				|| "".equals(userName)) { return; }
-		User user = (User) this.load(selectUserId);
+		User user = this.load(selectUserId);
 		if (user != null) {
 			String password = new Md5Encoder().encode(new StringBuilder(String.valueOf(userName)).append(modPassword).toString());
 			long start = System.nanoTime();
@@ -201,8 +197,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	}
 
 	public List<User> queryUserByCodeAndDept(final String username, final String empName, final String empCode, final String deptCode) {
-		List<User> temp = new ArrayList<User>();
-		temp = getHibernateTemplate().execute(new HibernateCallback<List<User>>() {
+		List<User> users = getHibernateTemplate().execute(new HibernateCallback<List<User>>() {
 			public List<User> doInHibernate(Session session) {
 				Criteria cr = session.createCriteria(User.class).createAlias("employee", "emp").createAlias("dept", "dt");
 				if (username != null && username.length() != 0) {
@@ -223,10 +218,10 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				return cr.list();
 			}
 		});
-		for (User user : temp) {
+		for (User user : users) {
 			user.setDeptId(user.getDept().getId());
 		}
-		return temp;
+		return users;
 	}
 
 	public IPage<User> findUserPageBy(QueryParam queryParam, boolean isSysMgr) {
@@ -257,7 +252,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 			final String sortField, final boolean isAsc) throws DaoException {
 
 		// 分页查询用户
-		return (IPage<User>) getHibernateTemplate().execute(new HibernateCallback<IPage<User>>() {
+		return getHibernateTemplate().execute(new HibernateCallback<IPage<User>>() {
 			// 实现doInHibernate方法
 			@SuppressWarnings("unchecked")
 			public IPage<User> doInHibernate(Session session) throws HibernateException {
@@ -358,10 +353,9 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	/**
 	 * 方法描述 根据用户ID和部门ID获取同步时不存在于该用户下的部门ID列表
 	 */
-	private List<String> getSynNotExistDeptIds(String deptIdStr, User user) throws Exception {
+	private List<String> getSynNotExistDeptIds(final String deptIdStr, User user) throws Exception {
 		if (user == null || deptIdStr == null) { return null; }
 		final Long userId = user.getId();
-		final String deptIdStrTemp = deptIdStr;
 		return getHibernateTemplate().execute(new HibernateCallback<List<String>>() {
 			public List<String> doInHibernate(Session session) {
 				String sql = "select dept_id from ts_user_dept where user_id = :userId";
@@ -369,7 +363,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				query.setLong("userId", userId);
 				Set<Long> tempLongList = new HashSet<Long>(query.list());
 				List<String> returnList = new ArrayList<String>();
-				Set<Long> deptIdSet = DaoHelper.stringToLongSet(deptIdStrTemp, ",");
+				Set<Long> deptIdSet = DaoHelper.stringToLongSet(deptIdStr, ",");
 				for (Long deptId : deptIdSet) {
 					if (!tempLongList.contains(deptId)) {
 						returnList.add(String.valueOf(deptId));
@@ -424,8 +418,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 			this.save(saveUser);
 		}
 		else {
-			Employee emp = new Employee();
-			emp = (Employee) saveUser.getEmployee();
+			Employee emp = (Employee) saveUser.getEmployee();
 			String empId = this.saveEmpSync(emp);
 			if (empId == null || "".equals(empId)) { return; }
 			Employee saveEmp = (Employee) saveUser.getEmployee();
@@ -449,17 +442,16 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		super.flush();
 	}
 
-	public void saveUserForDepts(String deptIdStr, User saveUser, String inheritedFlg) throws Exception {
+	public void saveUserForDepts(String deptIdStr, final User saveUser, String inheritedFlg) throws Exception {
 		final Set<Long> deptIdSet = DaoHelper.stringToLongSet(deptIdStr, ",");
 		if (deptIdSet.isEmpty()) { return; }
-		final User tempUser = saveUser;
 		final Long inheritedLong = Long.valueOf(inheritedFlg);
 		getHibernateTemplate().execute(new HibernateCallback<Object>() {
 			public Object doInHibernate(Session session) {
 				String insertSQL = "insert into TS_USER_DEPT(user_id,dept_id,inherited_flg) values (?,?,?)";
 				SQLQuery insertQry = session.createSQLQuery(insertSQL);
 				for (Long tempDeptId : deptIdSet) {
-					insertQry.setLong(0, tempUser.getId());
+					insertQry.setLong(0, saveUser.getId());
 					insertQry.setLong(1, tempDeptId);
 					insertQry.setLong(2, inheritedLong);
 					insertQry.executeUpdate();
@@ -500,17 +492,15 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 		});
 	}
 
-	public void saveUserForRoles(List<Role> roles, User saveUser) throws Exception {
-		final List<Role> rolesTemp = roles;
-		final User saveUserTemp = saveUser;
+	public void saveUserForRoles(final List<Role> roles, final User saveUser) throws Exception {
 		getHibernateTemplate().execute(new HibernateCallback<Object>() {
 			public Object doInHibernate(Session session) {
 				String sql = "insert into TS_USER_ROLE(role_id, user_id) values (?, ?)";
 				Query query = session.createSQLQuery(sql);
-				for (Role role : rolesTemp) {
+				for (Role role : roles) {
 					long roleId = role.getId();
 					query.setLong(0, roleId);
-					query.setLong(1, saveUserTemp.getId());
+					query.setLong(1, saveUser.getId());
 					query.executeUpdate();
 				}
 				return null;
@@ -607,26 +597,24 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Long> getUserDepartmentIds(long userId) {
-		final long id = userId;
+	public List<Long> getUserDepartmentIds(final long userId) {
 		return getHibernateTemplate().execute(new HibernateCallback<List<Long>>() {
 			public List<Long> doInHibernate(Session session) throws HibernateException, SQLException {
 				SQLQuery sqlQuery = session.createSQLQuery("select distinct dept_id as deptId from ts_user_dept where user_id = :userId");
 				sqlQuery.addScalar("deptId", StandardBasicTypes.LONG);
-				sqlQuery.setLong("userId", id);
+				sqlQuery.setLong("userId", userId);
 				return sqlQuery.list();
 			}
 		});
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Long> getUserRoleIds(long userId) {
-		final long id = userId;
+	public List<Long> getUserRoleIds(final long userId) {
 		return getHibernateTemplate().execute(new HibernateCallback<List<Long>>() {
 			public List<Long> doInHibernate(Session session) throws HibernateException, SQLException {
 				SQLQuery sqlQuery = session.createSQLQuery("select role_id as rid from ts_user_role where user_id = :userId");
 				sqlQuery.addScalar("rid", StandardBasicTypes.LONG);
-				sqlQuery.setLong("userId", id);
+				sqlQuery.setLong("userId", userId);
 				return sqlQuery.list();
 			}
 		});

@@ -40,12 +40,10 @@ public class DeptUtils {
 			}
 		});
 
-        DepartmentTree tempTreeDept;
-        for (Department tempDept : depts) {
+        for (Department dept : depts) {
             // A null department becomes a null entry in the result. The leaf flag is not set here,
             // so call travelLeaf afterwards.
-            tempTreeDept = toDeptTree(tempDept);
-            returnList.add(tempTreeDept);
+            returnList.add(toDeptTree(dept));
         }
 
         return returnList;
@@ -115,10 +113,8 @@ public class DeptUtils {
             return returnList;
         }
         
-        DepartmentTreeWithoutCheckbox tempTreeDept;
-        for (DepartmentTree tempDept : depts) {
-            tempTreeDept = toDeptTreeWithoutCheckbox(tempDept);
-            returnList.add(tempTreeDept);
+        for (DepartmentTree dept : depts) {
+            returnList.add(toDeptTreeWithoutCheckbox(dept));
         }
 
         return returnList;

@@ -332,7 +332,7 @@ public class UserAction extends BaseGridAction<User> {
 			 }
 		 }
 		 if (log.isDebugEnabled()) {
-			 log.debug(new StringBuilder("[profile]RoleDao findLoginUserNoRoles role size : ").append(loginUserHasRoles.size()).toString());
+			 log.debug("[profile]RoleDao findLoginUserNoRoles role size : " + loginUserHasRoles.size());
 		 }
 		 return loginUserHasRoles;
 	}
@@ -473,7 +473,7 @@ public class UserAction extends BaseGridAction<User> {
 
 			log.debug("Begin User Accredit to Dept :");
 			existAccFlag = accreditBiz.isDeptAccreditToUser(user,deptCode);
-			log.debug(new StringBuilder("User Accredit to Dept :").append(existAccFlag).toString());
+			log.debug("User Accredit to Dept :" + existAccFlag);
 		} catch (Exception t) {
 			log.warn("",t);
 		}
@@ -492,14 +492,14 @@ public class UserAction extends BaseGridAction<User> {
 
 		Department dept = null;
 		if ((dept = DepartmentCacheBiz.getDepartmentByCode(deptCode)) == null) {
-			log.info(new StringBuilder("userAction saveUser : can not find department for code ").append(deptCode).toString());
+			log.info("userAction saveUser : can not find department for code " + deptCode);
 			message = "false";
 			return SUCCESS;
 		}
 
 		User saveUser = new User();
 		saveUser.setUsername(addUserName);
-		saveUser.setPassword(new Md5Encoder().encode(new StringBuilder(String.valueOf(saveUser.getUsername())).append(addUserPassword).toString()));
+		saveUser.setPassword(new Md5Encoder().encode(saveUser.getUsername() + addUserPassword));
 
 		saveUser.setDeptId(dept.getId());
 		dept.setId(saveUser.getDeptId());
@@ -511,7 +511,7 @@ public class UserAction extends BaseGridAction<User> {
 		//是否来源于员工选择
 		if (!"".equals(selectEmpId) && selectEmpId != null) {
 			if ((tempEmp = this.employeeBiz.getEmployeeById(Long.valueOf(selectEmpId))) == null) {
-				log.info(new StringBuilder("userAction saveUser : can not find employee for id ").append(selectEmpId).toString());
+				log.info("userAction saveUser : can not find employee for id " + selectEmpId);
 				message = "false";
 				return SUCCESS;
 			}

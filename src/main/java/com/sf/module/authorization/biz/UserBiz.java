@@ -175,9 +175,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			// 部门名称前加上部门编码
 			for(DepartmentTree department : departments){
 				// For example, code 755 and name "Sales" display as "755/Sales".
-				department.setDeptName(new StringBuilder(String.valueOf(department.getDeptCode()))
-					.append("/")
-					.append(department.getDeptName()).toString());
+				department.setDeptName(department.getDeptCode() + "/" + department.getDeptName());
 			}
 			
 		}else{
@@ -185,8 +183,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			departments = findLoginUserDepartsById(deptId,userId);
 		}
 		if(log.isDebugEnabled()){
-			log.debug(new StringBuilder("[profile]UserBiz queryUserDeptTree depts size : ")
-					.append(departments.size()).toString());
+			log.debug("[profile]UserBiz queryUserDeptTree depts size : " + departments.size());
 		}
 		return departments;
 	}
@@ -240,9 +237,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			dTree.setLeaf(deptBiz.getChildDeptsById(dTree.getId()).isEmpty());
 		}
 		for(DepartmentTree department : temp){
-			department.setDeptName(new StringBuilder(String.valueOf(department.getDeptCode()))
-					.append("/")
-					.append(department.getDeptName()).toString());
+			department.setDeptName(department.getDeptCode() + "/" + department.getDeptName());
 		}
 		return temp;
 	}

@@ -94,8 +94,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 String delDeptSQL = "delete from TS_ACCREDIT_DEPT where USER_ID = ?"; //删除部门授权关系
                 // This one is HQL on the entity name and its userId property, while the two
                 // statements above are native SQL on the grant tables.
-                String delUser = new StringBuilder("delete from ").append(entityClass.getName()) //删除授权记录
-                        .append(" where userId = ?").toString();
+                String delUser = "delete from " + entityClass.getName() + " where userId = ?"; //删除授权记录
                 SQLQuery roleQuery = session.createSQLQuery(delRoleSQL);
                 SQLQuery deptQuery = session.createSQLQuery(delDeptSQL);
                 org.hibernate.Query userQuery = session.createQuery(delUser);
@@ -132,8 +131,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                     public IPage<User> doInHibernate(Session session) {
                         // The count wraps the whole query as a subselect, so it applies the same
                         // filters and the same named parameters.
-                        String countSql = new StringBuilder("select count(1) from (").append(sql)
-                                .append(")").toString();
+                        String countSql = "select count(1) from (" + sql + ")";
                         org.hibernate.Query countQry = session.createSQLQuery(countSql);
                         // Both queries bind the whole params map, so every key put there must stay
                         // in step with a named parameter in the SQL.
@@ -202,15 +200,12 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
         String tsUser = getTableNameOf(User.class);
         String tmEmployee = getTableNameOf(Employee.class);
         String tmDepartment = getTableNameOf(Department.class);
-        querySql.append(
-                new StringBuilder("select distinct queryResult.user_id as ")
-                        .append("USER_ID").append(" from ").append(tsAccreditUser)
-                        .append(" accr right join ").toString());
+        querySql.append("select distinct queryResult.user_id as USER_ID from " + tsAccreditUser
+                + " accr right join ");
 
         querySql.append("(select dep.dept_id, u.user_id, u.username, emp.emp_name, emp.emp_code, emp.emp_officephone, ");
-        querySql.append(new StringBuilder("dep.dept_code from ").append(tsUser).append(" u, ") //
-                .append(tmEmployee).append(" emp, ").append(tmDepartment).append(" dep")
-                .toString());
+        querySql.append("dep.dept_code from " + tsUser + " u, " + tmEmployee + " emp, " + tmDepartment
+                + " dep");
 
         querySql.append(" where u.emp_id = emp.emp_id and emp.dept_code = dep.dept_code");
         querySql.append(" and dep.delete_flg = '0' ");
@@ -228,7 +223,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             querySql.append(" and emp.emp_name like :empName");
             // The value is wrapped in % on both sides, so it matches anywhere in the name: "ab"
             // matches "xaby".
-            params.put("empName", new StringBuilder("%").append(empName).append("%").toString());
+            params.put("empName", "%" + empName + "%");
         }
         if (empCode != null && empCode.length() != 0) {
             querySql.append(" and emp.emp_code = :empCode");
@@ -524,10 +519,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             @Override
             public Object doInHibernate(Session session) {
                 StringBuffer updateSqls = new StringBuffer();
-                updateSqls
-                        .append(new StringBuilder()
-                                .append("update ").append(User.class.getName())
-                                .append(" set statusFlag = '").toString()); //$NON-NLS-1$
+                updateSqls.append("update " + User.class.getName() + " set statusFlag = '"); //$NON-NLS-1$
                 updateSqls.append("enable");
                 updateSqls.append("' where id = ?"); //$NON-NLS-1$
                 org.hibernate.Query query = session.createQuery(updateSqls.toString());

@@ -88,7 +88,7 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 		querySql.append("from com.sf.module.authorization.domain.Role where name like ?");
 
 		// The name is wrapped in % so it matches anywhere in the role name.
-		return super.getHibernateTemplate().find(querySql.toString(), new StringBuilder("%").append(roleName).append("%").toString());
+		return super.getHibernateTemplate().find(querySql.toString(), "%" + roleName + "%");
 
 	}
 	
@@ -108,10 +108,7 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 				// This is an exact name match. The table name comes from the Role mapping instead
 				// of a fixed string.
 				SQLQuery query = session.createSQLQuery(
-									new StringBuilder("select ROLE_ID from ")
-									.append(getTableNameOf(Role.class))
-									.append(" where role_name = ?").toString()
-								);
+									"select ROLE_ID from " + getTableNameOf(Role.class) + " where role_name = ?");
 				query.addScalar("ROLE_ID",StandardBasicTypes.LONG);
 				query.setString(0, roleName);
 				return query.list();
@@ -260,7 +257,7 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 
 	@Override
 	public List<Role> findUserAccreditRoles(final User user, final String roleName) {
-		return getHibernateTemplate().execute(new HibernateCallback<List<com.sf.module.authorization.domain.Role>>() {
+		return getHibernateTemplate().execute(new HibernateCallback<List<Role>>() {
 
 			@Override
 			public List<Role> doInHibernate(Session session) {
@@ -271,16 +268,15 @@ public class RoleDao extends BaseEntityDao<Role> implements IRoleDao {
 				// the name is matched as a substring, so "adm" becomes "%adm%".
 				if(roleName !=null && !"".equals(roleName.trim())){
 					sqls = new StringBuilder();
-					sqls.append(new StringBuilder("select a.role_id from ts_accredit_role a, ")
-							.append(getTableNameOf(Role.class))
-							.append(" b where a.role_id = b.role_id and a.user_id = :userId").toString());
+					sqls.append("select a.role_id from ts_accredit_role a, " + getTableNameOf(Role.class)
+							+ " b where a.role_id = b.role_id and a.user_id = :userId");
 					sqls.append(" and b.role_name like :roleName");
 					name = true;
 				}
 				Query query = session.createSQLQuery(sqls.toString());
 				query.setLong("userId", user.getId());
 				if(name)
-					query.setString("roleName", new StringBuilder("%").append(roleName).append("%").toString());
+					query.setString("roleName", "%" + roleName + "%");
 				List<Role> returnList = new ArrayList<Role>();
 				
 				// No scalar type is declared here, so the native query yields role_id values as

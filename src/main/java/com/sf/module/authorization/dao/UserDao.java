@@ -81,8 +81,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				delSQL = "delete from ts_user_role where user_id in (:userIds)";
 				query = session.createSQLQuery(delSQL);
 				DaoHelper.executeUpdateInAll(query, "userIds", userIdSet, 5);
-				delSQL = new StringBuilder("delete from ").append(UserDao.this.getTableNameOf(User.class))
-						.append(" where user_id in (:userIds)").toString();
+				delSQL = "delete from " + UserDao.this.getTableNameOf(User.class) + " where user_id in (:userIds)";
 				query = session.createSQLQuery(delSQL);
 				DaoHelper.executeUpdateInAll(query, "userIds", userIdSet, 5);
 				return null;
@@ -163,8 +162,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 			}
 		});
 		if (log.isDebugEnabled()) {
-			log.debug(new StringBuilder("[profile]UserDao:").append(
-					new DecimalFormat("###,##0").format(System.nanoTime() - start)).append(" ns").toString());
+			log.debug("[profile]UserDao:" + new DecimalFormat("###,##0").format(System.nanoTime() - start) + " ns");
 		}
 		return user;
 	}
@@ -186,12 +184,12 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 				|| "".equals(userName)) { return; }
 		User user = this.load(selectUserId);
 		if (user != null) {
-			String password = new Md5Encoder().encode(new StringBuilder(String.valueOf(userName)).append(modPassword).toString());
+			String password = new Md5Encoder().encode(userName + modPassword);
 			long start = System.nanoTime();
 			saveUserSync(selectUserId, "password", password);
 			if (log.isDebugEnabled()) {
-				log.debug(new StringBuilder("[profile]UserDao : modUserPassword user_id is  ").append(user.getId()).append("   ")
-						.append(new DecimalFormat("###,##0").format(System.nanoTime() - start)).append(" ns").toString());
+				log.debug("[profile]UserDao : modUserPassword user_id is  " + user.getId() + "   "
+						+ new DecimalFormat("###,##0").format(System.nanoTime() - start) + " ns");
 			}
 		}
 	}
@@ -542,9 +540,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	 */
 	private void saveUserSync(Long userId, String prop, String propValue) {
 		StringBuffer updateSql = new StringBuffer();
-		updateSql
-				.append(new StringBuilder("update ").append(User.class.getName()).append(" set modifiedTm = sysdate, pwdModifiedTm = sysdate, ")
-						.toString());
+		updateSql.append("update " + User.class.getName() + " set modifiedTm = sysdate, pwdModifiedTm = sysdate, ");
 		updateSql.append(prop);
 		updateSql.append(" = ? where id = ?");
 		getHibernateTemplate().bulkUpdate(updateSql.toString(), new Object[] { propValue, userId });
@@ -553,13 +549,13 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	public void saveUserStatusAndDataRightFlg(User user, String dataRightFlg, String userStatus) throws Exception {
 		String conditions = "";
 		if (dataRightFlg != null && !"".equals(dataRightFlg)) {
-			conditions = new StringBuilder(String.valueOf(conditions)).append(" DATA_RIGHT_FLG = :dataRightFlg ").toString();
+			conditions += " DATA_RIGHT_FLG = :dataRightFlg ";
 		}
 		if (userStatus != null && !"".equals(userStatus)) {
 			if (conditions != null && !"".equals(conditions)) {
-				conditions = new StringBuilder(String.valueOf(conditions)).append(",").toString();
+				conditions += ",";
 			}
-			conditions = new StringBuilder(String.valueOf(conditions)).append(" STATUS = :userStatus ").toString();
+			conditions += " STATUS = :userStatus ";
 		}
 		if (conditions.trim().length() > 0) {
 			saveUserSync(user, conditions, dataRightFlg, userStatus);
@@ -571,7 +567,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 	 */
 	private void saveUserSync(final User user, String conditions, final String dataRightFlg, final String userStatus) throws Exception {
 		StringBuffer updateSqls = new StringBuffer();
-		updateSqls.append(new StringBuilder("update ").append(getTableNameOf(User.class)).append(" set MODIFIED_TM = sysdate,").toString());
+		updateSqls.append("update " + getTableNameOf(User.class) + " set MODIFIED_TM = sysdate,");
 		updateSqls.append(conditions);
 		updateSqls.append("where user_id = :userId");
 		final String updateSql = updateSqls.toString();

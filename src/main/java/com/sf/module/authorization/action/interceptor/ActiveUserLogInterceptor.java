@@ -52,7 +52,7 @@ public class ActiveUserLogInterceptor extends AbstractInterceptor {
 			// Caps the address at 120 characters. A 150-character value keeps its first 117
 			// characters plus "...", which makes exactly 120. A null or empty address leaves the
 			// field unset.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setTargetDesc(targetUsername);
@@ -60,7 +60,7 @@ public class ActiveUserLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(content)) {
 			// Caps content at 900 characters: 897 plus "...". Null or empty content is stored
 			// unchanged.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

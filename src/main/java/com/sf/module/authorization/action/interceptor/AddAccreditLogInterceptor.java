@@ -52,7 +52,7 @@ public class AddAccreditLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(ip)) {
 			// A value over 120 characters becomes its first 117 plus "...", for 120 in total.
 			// Shorter values are kept as they are.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setTargetId(accreditUserId);
@@ -64,7 +64,7 @@ public class AddAccreditLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(content)) {
 			// Content over 900 characters becomes 897 plus "...". Null or empty content passes
 			// through.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

@@ -50,7 +50,7 @@ public class AddRoleLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(ip)) {
 			// A value over 120 characters keeps 117 characters plus "..." (120 in total). A null
 			// or empty address leaves the field unset.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setOperationType((short) 2);

@@ -46,7 +46,7 @@ public class DeactiveUserLogInterceptor extends AbstractInterceptor {
 		String ip = RequestResponseUtils.getIpAddr(ServletActionContext.getRequest());
 		if (StringUtils.isNotEmpty(ip)) {
 			// A value over 120 characters becomes 117 characters plus "...", which is exactly 120.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		// The id string from the action is stored as the description as given. No target id is
@@ -56,7 +56,7 @@ public class DeactiveUserLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(content)) {
 			// Content over 900 characters becomes 897 plus "...". Null or empty content is stored
 			// as is.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

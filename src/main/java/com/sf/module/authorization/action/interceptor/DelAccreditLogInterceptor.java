@@ -47,7 +47,7 @@ public class DelAccreditLogInterceptor extends AbstractInterceptor {
 		String ip = RequestResponseUtils.getIpAddr(ServletActionContext.getRequest());
 		if (StringUtils.isNotEmpty(ip)) {
 			// Over 120 characters: 117 plus "...", for 120 in total.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		// The selected id string goes into the description unparsed, so it may hold several ids.
@@ -56,7 +56,7 @@ public class DelAccreditLogInterceptor extends AbstractInterceptor {
 		String content = accreditAction.getLogContent();
 		if (StringUtils.isNotEmpty(content)) {
 			// Over 900 characters: 897 plus "...". Null content stays null.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

@@ -53,7 +53,7 @@ public class DelRoleLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(ip)) {
 			// An address over 120 characters keeps 117 characters plus "...", which is exactly
 			// 120.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		// The target id is the parsed roleFil value, whether or not the lookup found a role.

@@ -47,7 +47,7 @@ public class EditAccreditLogInterceptor extends AbstractInterceptor {
 		String ip = RequestResponseUtils.getIpAddr(ServletActionContext.getRequest());
 		if (StringUtils.isNotEmpty(ip)) {
 			// Over 120 characters becomes 117 plus "...", which is 120.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		// selectUserIds must be a single decimal id. This parse happens after the action has run,
@@ -56,7 +56,7 @@ public class EditAccreditLogInterceptor extends AbstractInterceptor {
 		String content = accreditAction.getLogContent();
 		if (StringUtils.isNotEmpty(content)) {
 			// Over 900 characters becomes 897 plus "...". Null or empty content is kept as is.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

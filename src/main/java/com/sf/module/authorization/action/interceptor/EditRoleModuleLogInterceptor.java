@@ -49,7 +49,7 @@ public class EditRoleModuleLogInterceptor extends AbstractInterceptor {
 		String ip = RequestResponseUtils.getIpAddr(ServletActionContext.getRequest());
 		if (StringUtils.isNotEmpty(ip)) {
 			// An address over 120 characters keeps its first 117 plus "...", giving 120.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setOperationType((short) 4);
@@ -59,7 +59,7 @@ public class EditRoleModuleLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(content)) {
 			// Content over 900 characters keeps 897 plus "...", giving 900. Null or empty content
 			// stays unchanged.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 		userLogBuffer.offer(userLog);

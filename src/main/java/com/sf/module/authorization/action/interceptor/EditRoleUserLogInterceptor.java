@@ -51,7 +51,7 @@ public class EditRoleUserLogInterceptor extends AbstractInterceptor {
 		String ip = RequestResponseUtils.getIpAddr(ServletActionContext.getRequest());
 		if (StringUtils.isNotEmpty(ip)) {
 			// A value over 120 characters becomes 117 characters plus "..." (120 in total).
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setOperationType((short) 5);

@@ -53,7 +53,7 @@ public class EditUserRoleDeptLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(ip)) {
 			// An address over 120 characters becomes 117 characters plus "...", which is exactly
 			// 120.
-			ip = ip.length() > 120 ? new StringBuilder(ip.substring(0, 117)).append("...").toString() : ip;
+			ip = ip.length() > 120 ? ip.substring(0, 117) + "..." : ip;
 			userLog.setIpAddress(ip);
 		}
 		userLog.setTargetId(Long.parseLong(userId));
@@ -65,7 +65,7 @@ public class EditUserRoleDeptLogInterceptor extends AbstractInterceptor {
 		if (StringUtils.isNotEmpty(content)) {
 			// Content over 900 characters becomes 897 plus "...". Null or empty content is stored
 			// as given.
-			content = content.length() > 900 ? new StringBuilder(content.substring(0, 897)).append("...").toString() : content;
+			content = content.length() > 900 ? content.substring(0, 897) + "..." : content;
 		}
 		userLog.setContent(content);
 

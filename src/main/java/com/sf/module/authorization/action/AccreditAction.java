@@ -8,6 +8,7 @@ import com.sf.module.authorization.biz.IUserBiz;
 import com.sf.module.authorization.domain.AccReditUser;
 import com.sf.module.authorization.domain.Role;
 import com.sf.module.authorization.domain.User;
+import com.sf.module.authorization.util.Constant;
 import com.sf.module.frameworkimpl.domain.QueryParam;
 
 import java.text.SimpleDateFormat;
@@ -124,7 +125,7 @@ public class AccreditAction extends BaseGridAction<User>
         }
         else
         {
-            accredit.setUsedTm(sdf.parse("2300-01-01"));
+            accredit.setUsedTm(sdf.parse(Constant.ACCREDIT_USERDATE));
         }
 
         // Parsed outside the try. selRole must not be null, because size() is called on it below.

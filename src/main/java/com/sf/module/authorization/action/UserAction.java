@@ -9,6 +9,7 @@ import com.sf.module.authorization.biz.IUserBiz;
 import com.sf.module.authorization.domain.Group;
 import com.sf.module.authorization.domain.Role;
 import com.sf.module.authorization.domain.User;
+import com.sf.module.authorization.util.Constant;
 import com.sf.module.authorization.util.DeptUtils;
 import com.sf.module.frameworkimpl.biz.DepartmentCacheBiz;
 import com.sf.module.frameworkimpl.domain.QueryParam;
@@ -534,7 +535,7 @@ public class UserAction extends BaseGridAction<User> {
 
 		saveUser.setType_code(addUserTypeCode);
 		saveUser.setDataRightFlg(Long.valueOf(addDataRightFlg));
-		saveUser.setStatusFlag("enable");
+		saveUser.setStatusFlag(Constant.USER_STATUS_ENABLE);
 		try {
 			/*用户角色的日志内容*/
 			if (roles.size() > 0) {

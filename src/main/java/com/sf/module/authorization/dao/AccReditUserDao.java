@@ -7,6 +7,7 @@ import com.sf.framework.server.base.dao.BaseEntityDao;
 import com.sf.framework.server.core.context.UserContext;
 import com.sf.module.authorization.domain.AccReditUser;
 import com.sf.module.authorization.domain.User;
+import com.sf.module.authorization.util.Constant;
 import com.sf.module.frameworkimpl.domain.QueryParam;
 import com.sf.module.frameworkimpl.util.DaoHelper;
 import com.sf.module.frameworkimpl.util.HbMappingHolder;
@@ -217,7 +218,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
         }
 
         querySql.append(" and u.status <> '")
-                .append("root").append("'");
+                .append(Constant.USER_STATUS_ROOT).append("'");
 
         if (empName != null && empName.length() != 0) {
             querySql.append(" and emp.emp_name like :empName");
@@ -520,7 +521,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             public Object doInHibernate(Session session) {
                 StringBuffer updateSqls = new StringBuffer();
                 updateSqls.append("update " + User.class.getName() + " set statusFlag = '"); //$NON-NLS-1$
-                updateSqls.append("enable");
+                updateSqls.append(Constant.USER_STATUS_ENABLE);
                 updateSqls.append("' where id = ?"); //$NON-NLS-1$
                 org.hibernate.Query query = session.createQuery(updateSqls.toString());
                 for (String userIdStr : strs) {

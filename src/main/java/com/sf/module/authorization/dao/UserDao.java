@@ -8,6 +8,7 @@ import com.sf.framework.server.base.dao.BaseEntityDao;
 import com.sf.framework.server.core.context.UserContext;
 import com.sf.module.authorization.domain.Role;
 import com.sf.module.authorization.domain.User;
+import com.sf.module.authorization.util.Constant;
 import com.sf.module.authorization.util.UserUtils;
 import com.sf.module.frameworkimpl.domain.QueryParam;
 import com.sf.module.frameworkimpl.util.DaoHelper;
@@ -334,7 +335,7 @@ public class UserDao extends BaseEntityDao<User> implements IUserDao {
 			queryValue = queryParam.getQueryValue("root");
 			if (!UserUtils.isAdministrator(UserContext.getContext().getCurrentUser()) && !(StringUtils.isNotEmpty(queryValue) && 
 					Boolean.valueOf(queryValue))) {
-				criteria.add(Restrictions.ne("statusFlag", "root"));
+				criteria.add(Restrictions.ne("statusFlag", Constant.USER_STATUS_ROOT));
 			}
 			// 非系统管理功能，仅能查看授权部门下的用户资料
 			if (!isSysMgr) {

@@ -385,13 +385,13 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 			if("1".equals(inheritedFlg)){
 				Department dept = deptBiz.findDepartment(saveUser.getDeptId());
 				if(dept!=null){
-					List<com.sf.module.organization.domain.Department> depts = deptBiz.getAllChildDepts(dept.getCode());
+					List<Department> depts = deptBiz.getAllChildDepts(dept.getCode());
 					StringBuilder sb = new StringBuilder();
 					//不包含则存入字符串用于数据库存储
 					if(!deptIdsSet.contains(String.valueOf(dept.getId()))){
 						sb.append(String.valueOf(dept.getId()));
 					}
-					for(com.sf.module.organization.domain.Department adept : depts){
+					for(Department adept : depts){
 						if(!deptIdsSet.contains(String.valueOf(adept.getId()))){
 							sb.append(",").append(adept.getId());
 						}

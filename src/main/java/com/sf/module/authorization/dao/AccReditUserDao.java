@@ -98,7 +98,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 String delUser = "delete from " + entityClass.getName() + " where userId = ?"; //删除授权记录
                 SQLQuery roleQuery = session.createSQLQuery(delRoleSQL);
                 SQLQuery deptQuery = session.createSQLQuery(delDeptSQL);
-                org.hibernate.Query userQuery = session.createQuery(delUser);
+                Query userQuery = session.createQuery(delUser);
                 // The three statements are created once and rebound for every id.
                 for (int i = 0; i < strs.length; i++) {
                     if (strs[i] == null) {
@@ -133,7 +133,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                         // The count wraps the whole query as a subselect, so it applies the same
                         // filters and the same named parameters.
                         String countSql = "select count(1) from (" + sql + ")";
-                        org.hibernate.Query countQry = session.createSQLQuery(countSql);
+                        Query countQry = session.createSQLQuery(countSql);
                         // Both queries bind the whole params map, so every key put there must stay
                         // in step with a named parameter in the SQL.
                         for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -147,7 +147,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                         List<User> data = null;
                         if (total > firstIndex) {
                             //执行分页查询
-                            org.hibernate.Query query = session.createSQLQuery(sql).addScalar(
+                            Query query = session.createSQLQuery(sql).addScalar(
                                     "USER_ID", StandardBasicTypes.LONG);
                             for (Map.Entry<String, Object> entry : params.entrySet()) {
                                 query.setParameter(entry.getKey(), entry.getValue());
@@ -311,7 +311,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 new HibernateCallback<List<Long>>() {
                     public List<Long> doInHibernate(Session session) {
 
-                        org.hibernate.Query query = session
+                        Query query = session
                                 .createSQLQuery(
                                         "select a.dept_id from ts_accredit_dept a where a.user_id = :userId")
                                 .addScalar("dept_id", StandardBasicTypes.LONG);
@@ -346,7 +346,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             public Object doInHibernate(final Session session) {
                 // Column order here is dept_id, user_id, so parameter 0 is the department.
                 String sql = "insert into ts_accredit_dept(dept_id, user_id) values(?, ?)";
-                org.hibernate.Query query = session.createSQLQuery(sql);
+                Query query = session.createSQLQuery(sql);
                 for (int i = 0; i < synDeptIdList.length; i++) {
                     if ((synDeptIdList[i] == null)
                             || ("".equals(synDeptIdList[i].trim()))) {
@@ -387,7 +387,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
 
             @Override
             public List<Long> doInHibernate(final Session session) {
-                org.hibernate.Query query = session
+                Query query = session
                         .createSQLQuery(
                                 "select dept_id from ts_accredit_dept where user_id = :userId")
                         .addScalar("dept_id", StandardBasicTypes.LONG);
@@ -430,7 +430,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 // Removals run before inserts.
                 if (!noDeptIds.isEmpty()) {
                     String sql = "delete ts_accredit_dept where user_id = :userId and dept_id in (:deptIds)";
-                    org.hibernate.Query deleteQry = session.createSQLQuery(sql);
+                    Query deleteQry = session.createSQLQuery(sql);
                     DaoHelper.executeUpdateInAll(deleteQry, "deptIds", noDeptIds, 50, "userId",
                             userId);
                 }
@@ -443,7 +443,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
 
                 // Column order here is user_id, dept_id, the reverse of the two-argument overload.
                 String insertSql = "insert into ts_accredit_dept(user_id, dept_id) values(?, ?)";
-                org.hibernate.Query query = session.createSQLQuery(insertSql);
+                Query query = session.createSQLQuery(insertSql);
                 for (Long deptId : synDeptIdList) {
                     query.setLong(0, userId);
                     query.setLong(1, deptId);
@@ -479,7 +479,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                                             .stringToLongSet(loginUserRoleIds, ",");
                                     if (!roleIds.isEmpty()) {
                                         String delSql = "delete ts_accredit_role where user_id = :userId and role_id in (:roleId)";
-                                        org.hibernate.Query deleteQry = session
+                                        Query deleteQry = session
                                                 .createSQLQuery(delSql);
                                         DaoHelper.executeUpdateInAll(deleteQry, "roleId", roleIds,
                                                 20, "userId", userId);
@@ -489,7 +489,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                                     Set<Long> roleIds = DaoHelper.stringToLongSet(roleIdStr, ",");
                                     if (!roleIds.isEmpty()) {
                                         String insertSql = "insert into ts_accredit_role(role_id, user_id) values(?, ?)";
-                                        org.hibernate.Query insertQry = session.createSQLQuery(insertSql);
+                                        Query insertQry = session.createSQLQuery(insertSql);
                                         for (Long roleId : roleIds) {
                                             insertQry.setLong(0, roleId);
                                             insertQry.setLong(1, userId);
@@ -523,7 +523,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
                 updateSqls.append("update " + User.class.getName() + " set statusFlag = '"); //$NON-NLS-1$
                 updateSqls.append(Constant.USER_STATUS_ENABLE);
                 updateSqls.append("' where id = ?"); //$NON-NLS-1$
-                org.hibernate.Query query = session.createQuery(updateSqls.toString());
+                Query query = session.createQuery(updateSqls.toString());
                 for (String userIdStr : strs) {
                     if ((userIdStr == null) || ("".equals(userIdStr))) {
                         continue;

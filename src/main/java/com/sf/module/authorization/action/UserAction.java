@@ -503,7 +503,6 @@ public class UserAction extends BaseGridAction<User> {
 		saveUser.setPassword(new Md5Encoder().encode(saveUser.getUsername() + addUserPassword));
 
 		saveUser.setDeptId(dept.getId());
-		dept.setId(saveUser.getDeptId());
 		saveUser.setDept(dept);
 
 		Employee tempEmp = null;

@@ -165,7 +165,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 	 */
 	@Override
 	public List<DepartmentTree> getUserAccreditDeptTree(Long deptId, User loginUser, String userId) {
-		List<DepartmentTree> departments = new ArrayList<DepartmentTree>();
+		List<DepartmentTree> departments;
 		// Non-managers see only their accredited branches. Their "code/name" label is added here,
 		// while the manager path adds it inside findChildDepartsAndCheckLeaf.
 		if(!accreditBiz.isSysManager(loginUser))
@@ -198,7 +198,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 		if(userId == null || "".equals(userId)){
 			return deptTreeList;
 		}
-		List<Long> userIdList = new ArrayList<Long>();
+		List<Long> userIdList;
 		// An id carrying a trailing "@", such as "12@", has its last character dropped. It then
 		// pre-checks departments user 12 may grant, not the ones user 12 belongs to.
 		if(userId.contains("@")){
@@ -225,7 +225,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 
 	private List<DepartmentTree> findChildDepartsAndCheckLeaf(
 			Long deptId) {
-		List<Department> depts = new ArrayList<Department>();
+		List<Department> depts;
 		// A null, 0 or -1 id means the top level, so root departments are loaded.
 		if(deptId == null || deptId == 0 || deptId == -1){
 			depts = deptBiz.getRootDepts();
@@ -389,7 +389,7 @@ public class UserBiz extends BaseBiz implements IUserBiz{
 					StringBuilder sb = new StringBuilder();
 					//不包含则存入字符串用于数据库存储
 					if(!deptIdsSet.contains(String.valueOf(dept.getId()))){
-						sb.append(String.valueOf(dept.getId()));
+						sb.append(dept.getId());
 					}
 					for(Department adept : depts){
 						if(!deptIdsSet.contains(String.valueOf(adept.getId()))){

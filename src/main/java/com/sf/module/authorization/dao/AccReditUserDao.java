@@ -16,9 +16,7 @@ import com.sf.module.organization.domain.Employee;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +46,9 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
 
     /**
      * Fills two defaults before the insert. operateTm becomes the current time. usedTm becomes
-     * 2300-01-01, the far-future date the action also stores, so findAccreditByUserid, which keeps
-     * only records whose usedTm is at or after now, treats such a record as current.
+     * Constant.ACCREDIT_USERDATE, the far-future date the action also stores, so
+     * findAccreditByUserid, which keeps only records whose usedTm is at or after now, treats such a
+     * record as current.
      */
     @Override
     public Long save(AccReditUser entity) throws DaoException {
@@ -57,7 +56,7 @@ public class AccReditUserDao extends BaseEntityDao<AccReditUser> implements IAcc
             entity.setOperateTm(new Date());
         }
         if (entity.getUsedTm() == null) {
-            entity.setUsedTm(new GregorianCalendar(2300, Calendar.JANUARY, 1).getTime());
+            entity.setUsedTm(java.sql.Date.valueOf(Constant.ACCREDIT_USERDATE));
         }
         Long id = super.save(entity);
 
